@@ -462,8 +462,8 @@ public class WebViewListner extends WebViewClient {
         if (cver.equals(zver)) {
             checkver = 0;
         } else {
-            String[] versionA_str = cver.split(".");
-            String[] versionB_str = zver.split(".");
+            String[] versionA_str = cver.split("\\.");
+            String[] versionB_str = zver.split("\\.");
             for (int val = 0; val < versionA_str.length; val++) {
                 String sval = "";
                 // letters are mapped to two-digit numbers ('a' -> "01")
