@@ -233,7 +233,7 @@ public class WebViewListner extends WebViewClient {
                             "        })", null);
                 }else {
                     view.loadUrl(" document.getElementById('"+btn_id+"').addEventListener(\"click\", function(){\n" +
-                            "         app.redirectPage(document.getElementById('"+btn_id+"').getAttribute('name'));\n" +
+                            "         app1.redirectPage(document.getElementById('"+btn_id+"').getAttribute('name'));\n" +
                             "\n" +
                             "        })", null);
                 }
