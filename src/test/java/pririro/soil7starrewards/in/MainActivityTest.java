@@ -22,6 +22,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -148,6 +149,11 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, webView.getVisibility());
     }
 
+    private WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(login) : mainFrame);
+    }
+
     @Test
     public void offlineStartAndLoadErrorOpenNoConnection() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -158,9 +164,7 @@ public class MainActivityTest {
         assertEquals(server, offline.getStringExtra("SERVER_URL"));
 
         webView.loadUrl(login);
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
-        client.onReceivedError(webView, request, new WebResourceError() {
+        WebResourceError hostNotFound = new WebResourceError() {
             public int getErrorCode() {
                 return WebViewClient.ERROR_HOST_LOOKUP;
             }
@@ -168,7 +172,10 @@ public class MainActivityTest {
             public CharSequence getDescription() {
                 return "net::ERR_NAME_NOT_RESOLVED";
             }
-        });
+        };
+        client.onReceivedError(webView, request(false), hostNotFound); // an image of the page
+        assertNull(next());
+        client.onReceivedError(webView, request(true), hostNotFound);
         Intent error = next();
         assertEquals(NoConnectionActivity.class.getName(), error.getComponent().getClassName());
         assertEquals(login, error.getStringExtra("SERVER_URL"));
@@ -232,6 +239,11 @@ public class MainActivityTest {
     public void savedLoginIsRememberedOnTheHomeLink() {
         open();
         client.onPageFinished(webView, server + "/MemberLogin.aspx");
+        app1.save("alice", "secret");
+        assertEquals("memberlogin", Utils.getValue(app, "LoginType"));
+        Utils.removeValue(app, "LoginType");
+        Utils.removeValue(app, "MemberLoginURL");
+        Utils.setValue(app, "MemberLoginURL", new String("true")); // as read back from disk after a restart
         app1.save("alice", "secret");
         assertEquals("memberlogin", Utils.getValue(app, "LoginType"));
         String home = server + "/Home.aspx";
@@ -339,6 +351,8 @@ public class MainActivityTest {
         app.sendBroadcast(sms(CommonStatusCodes.SUCCESS, "Your code is 12345678."));
         idle(0);
         assertTrue(evaluated(filled(R.string.OTP_Text_Ctrl, "12345678")));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(code -> "testABC".equals(code.getAction()) && app.getPackageName().equals(code.getPackage())));
     }
 
     @Test

@@ -98,6 +98,7 @@ public class Authentication1 extends AppCompatActivity {
                     main_intent.putExtra("SERVER_URL", SERVER_URL);
                     main_intent.putExtra("isAuth", true);
                     startActivity(main_intent);
+                    reset();
                     pgsBar.setVisibility(View.GONE);
                 } else {
                     pgsBar.setVisibility(View.GONE);
@@ -172,6 +173,7 @@ public class Authentication1 extends AppCompatActivity {
                 Utils.removeValue(Authentication1.this, "PIN");
                 Utils.removeAllCredentials(Authentication1.this);
                 Intent mStartActivity = new Intent(Authentication1.this, MainActivity.class);
+                mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 int mPendingIntentId = 123456;
                 PendingIntent mPendingIntent = PendingIntent.getActivity(Authentication1.this, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
                 AlarmManager mgr = (AlarmManager) Authentication1.this.getSystemService(Context.ALARM_SERVICE);

@@ -30,6 +30,7 @@ public class MySMSBroadcastReceiver extends BroadcastReceiver {
                     Matcher matcher = pattern.matcher(message);
 
                     Intent otpIntent = new Intent("testABC");
+                    otpIntent.setPackage(context.getPackageName());
 
                     String otp="";
                     try {

@@ -72,7 +72,7 @@ public class WebJavascriptInterface {
         Utils.setLoginId(output1);
         Utils.setPswd(output2);
         Log.e("successlogin", Utils.getValue(activity, "MemberLoginURL"));
-        if (Utils.getValue(activity, "MemberLoginURL") == "true") {
+        if ("true".equals(Utils.getValue(activity, "MemberLoginURL"))) {
 
             Utils.setValue(activity, "LoginType", "memberlogin");
         }

@@ -214,7 +214,7 @@ public class WebViewListner extends WebViewClient {
                             "         app1.scanCode('message');\n" +
                             "        })", null);
                 }else{
-                    view.loadUrl(" document.getElementById('btnScan').addEventListener(\"click\", function(){\n" +
+                    view.loadUrl("javascript: document.getElementById('btnScan').addEventListener(\"click\", function(){\n" +
                             "         app1.scanCode('message');\n" +
                             "\n" +
                             "        })", null);
@@ -232,7 +232,7 @@ public class WebViewListner extends WebViewClient {
                             "         app1.redirectPage(document.getElementById('"+btn_id+"').getAttribute('name'));\n" +
                             "        })", null);
                 }else {
-                    view.loadUrl(" document.getElementById('"+btn_id+"').addEventListener(\"click\", function(){\n" +
+                    view.loadUrl("javascript: document.getElementById('"+btn_id+"').addEventListener(\"click\", function(){\n" +
                             "         app1.redirectPage(document.getElementById('"+btn_id+"').getAttribute('name'));\n" +
                             "\n" +
                             "        })", null);
@@ -253,9 +253,11 @@ public class WebViewListner extends WebViewClient {
         super.onReceivedError(view, request, error);
         Log.e("jshdgd", "//////////////////OnReceiveError");
         Log.e("error","" +error.getDescription());
-        Intent intent = new Intent(context, NoConnectionActivity.class);
-        intent.putExtra("SERVER_URL", view.getUrl());
-        context.startActivity(intent);
+        if (request.isForMainFrame()) {
+            Intent intent = new Intent(context, NoConnectionActivity.class);
+            intent.putExtra("SERVER_URL", view.getUrl());
+            context.startActivity(intent);
+        }
     }
 
 
