@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebJavascriptInterface(this, webView, timerLayout), "app1");
         webView.setWebViewClient(new WebViewListner(this, webView, loadingView, timerLayout));
-        if (Utils.isOffline(this)) {
+        if (Utils.isOnline(this)) {
             webView.loadUrl(SERVER_URL);
         } else {
             Intent intent = new Intent(this, NoConnectionActivity.class);

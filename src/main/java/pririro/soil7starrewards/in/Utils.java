@@ -124,7 +124,7 @@ public class Utils {
     }
 
     // returns true when an active, connected network is available
-    public static boolean isOffline(Activity activity) {
+    public static boolean isOnline(Activity activity) {
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(        Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.isAvailable();
