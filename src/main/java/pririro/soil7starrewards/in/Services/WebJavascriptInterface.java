@@ -68,9 +68,9 @@ public class WebJavascriptInterface {
     }
 
     @JavascriptInterface
-    public void save(String output1, String output2) {
-        Utils.setLoginId(output1);
-        Utils.setPswd(output2);
+    public void save(String loginId, String password) {
+        Utils.setLoginId(loginId);
+        Utils.setPswd(password);
         Log.e("successlogin", Utils.getValue(activity, "MemberLoginURL"));
         if ("true".equals(Utils.getValue(activity, "MemberLoginURL"))) {
 
