@@ -255,7 +255,7 @@ public static boolean checkUrlContains(String[] arr, String toCheckValue) {
             char[] chars = temp[i].toCharArray();
             for (char s : chars) {
                 if (Character.isLetter(s)) {
-                    int value = (int) s - 'a';
+                    int value = s - 'a';
                     value++;
                     if (value < 10) {
                         value1 = value1 + String.valueOf("0" + value);
@@ -269,7 +269,7 @@ public static boolean checkUrlContains(String[] arr, String toCheckValue) {
             chars = temp2[i].toCharArray();
             for (char s : chars) {
                 if (Character.isLetter(s)) {
-                    int value = (int) s - 'a';
+                    int value = s - 'a';
                     value++;
                     if (value < 10) {
                         value2 = value2 + String.valueOf("0" + value);

@@ -59,14 +59,14 @@ public class Authentication1 extends AppCompatActivity {
     }
 
     public void init() {
-        first = (View) findViewById(R.id.pin_first_view);
-        second = (View) findViewById(R.id.pin_second_view);
-        third = (View) findViewById(R.id.pin_third_view);
-        fourth = (View) findViewById(R.id.pin_forth_view);
-        pinTextView = (TextView) findViewById(R.id.pin_textview);
-        title = (TextView) findViewById(R.id.pin_textview);
-        forgotPin = (Button) findViewById(R.id.buttonForgotPin);
-        pgsBar = (RelativeLayout) findViewById(R.id.pBar);
+        first = findViewById(R.id.pin_first_view);
+        second = findViewById(R.id.pin_second_view);
+        third = findViewById(R.id.pin_third_view);
+        fourth = findViewById(R.id.pin_forth_view);
+        pinTextView = findViewById(R.id.pin_textview);
+        title = findViewById(R.id.pin_textview);
+        forgotPin = findViewById(R.id.buttonForgotPin);
+        pgsBar = findViewById(R.id.pBar);
     }
 
     //when number entered and store in pin

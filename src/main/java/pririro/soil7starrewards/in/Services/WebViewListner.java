@@ -329,8 +329,8 @@ public class WebViewListner extends WebViewClient {
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
         layoutParams.width = layoutWidth;
         dialog.getWindow().setAttributes(layoutParams);
-        timer_text = (TextView) dialog.findViewById(R.id.dialogueTimerText);
-        cancelTimer = (Button) dialog.findViewById(R.id.timerCancel);
+        timer_text = dialog.findViewById(R.id.dialogueTimerText);
+        cancelTimer = dialog.findViewById(R.id.timerCancel);
         final Map<String, ?> credentialList = Utils.getCredentials(context);
 
 
@@ -471,7 +471,7 @@ public class WebViewListner extends WebViewClient {
                 // letters are mapped to two-digit numbers ('a' -> "01")
                 for (char x : versionA_str[val].toCharArray()) {
                     if (Character.isLetter(x)) {
-                        int y = (int) x - 97;
+                        int y = x - 97;
                         y = y + 1;
                         if (y < 10)
                             sval = sval + String.valueOf("0" + y);
@@ -485,7 +485,7 @@ public class WebViewListner extends WebViewClient {
                 String sval2 = "";
                 for (char x : versionB_str[val].toCharArray()) {
                     if (Character.isLetter(x)){
-                        int y = (int) x - 97;
+                        int y = x - 97;
                         y = y + 1;
                         if (y < 10)
                             sval2 = sval2 + String.valueOf("0" + y);
