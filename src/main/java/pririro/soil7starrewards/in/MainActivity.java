@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
     // puts the value into the page's field whose element id is the given string
     private void fillField(int fieldId, String value) {
         String script = "javascript:document.getElementById('" + getString(fieldId) + "').value=" + JSONObject.quote(value) + ";";
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(script, null);
         } else {
             webView.loadUrl(script, null);

@@ -215,7 +215,7 @@ public static boolean checkUrlContains(String[] arr, String toCheckValue) {
         String password = context.getString(R.string.Login_Text_Pwd_Ctrl);
         String login=context.getString(R.string.Login_Button);
         // credentials are quoted as JS string literals so they cannot break out of the script
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript("javascript:document.getElementById('" + userName + "').value=" + JSONObject.quote(userID) + ";", null);
             webView.evaluateJavascript("javascript:document.getElementById('" + password + "').value=" + JSONObject.quote(psd) + ";", null);
             webView.evaluateJavascript("javascript:document.getElementById('" + login + "').click();", null);

@@ -30,7 +30,7 @@ public class WebJavascriptInterface {
     @JavascriptInterface
     public void scanCode(String message) {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             // Create object of the Zxing intent Integrator
             IntentIntegrator integrator = new IntentIntegrator(activity);
             // Now initiate the scan

@@ -99,7 +99,7 @@ public class WebViewListner extends WebViewClient {
             String[] fcmUrlSet = context.getString(R.string.FCM_Page).toLowerCase().split(",");
             String[] redirectUrlSet = context.getString(R.string.redirect_url).toLowerCase().split(",");
 
-            if(Build.VERSION.SDK_INT>=19) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
                 view.evaluateJavascript("javascript:$(\"a[href='/Login.aspx']\").on('click', function(){app1.clearDataOnLogout();});", null);
             }else{
                 view.loadUrl("javascript:$(\"a[href='/Login.aspx']\").on('click', function(){app1.clearDataOnLogout();});", null);
@@ -122,7 +122,7 @@ public class WebViewListner extends WebViewClient {
 
 
 
-                if(Build.VERSION.SDK_INT>=19) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
                     view.evaluateJavascript("javascript:document.getElementById('" + loginBtn + "').addEventListener('click', function(){app1.save(document.getElementById('" + userId + "').value, document.getElementById('" + password + "').value);});", null);
                 }else{
                     view.loadUrl("javascript:document.getElementById('" + loginBtn + "').addEventListener('click', function(){app1.save(document.getElementById('" + userId + "').value, document.getElementById('" + password + "').value);});", null);
@@ -209,7 +209,7 @@ public class WebViewListner extends WebViewClient {
                             }).setNegativeButton(R.string.Cancel, null).show();
                 }
 
-                if(Build.VERSION.SDK_INT>=19){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
                     view.evaluateJavascript(" document.getElementById('btnScan').addEventListener(\"click\", function(){\n" +
                             "         app1.scanCode('message');\n" +
                             "        })", null);
@@ -227,7 +227,7 @@ public class WebViewListner extends WebViewClient {
             else if(Utils.checkUrl(redirectUrlSet, url.toLowerCase())){
 
                 String btn_id = context.getString(R.string.btn_redirect);
-                if(Build.VERSION.SDK_INT>=19){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
                     view.evaluateJavascript(" document.getElementById('"+btn_id+"').addEventListener(\"click\", function(){\n" +
                             "         app1.redirectPage(document.getElementById('"+btn_id+"').getAttribute('name'));\n" +
                             "        })", null);
