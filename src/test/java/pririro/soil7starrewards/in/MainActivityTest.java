@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-// Jobs 6 to 17: the main web screen, driven as the WebView drives WebViewListner.
+// The main web screen, driven as the WebView drives WebViewListner.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainActivityTest.ScriptsWebView.class)
 public class MainActivityTest {
