@@ -106,8 +106,7 @@ public class Utils {
 
     public static String getCredential(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("credentials", Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(key, "");
-        return value;
+        return sharedPreferences.getString(key, "");
     }
 
     public static void setValue(Context context, String key, String value) {
@@ -119,8 +118,7 @@ public class Utils {
 
     public static String getValue(Context context, String key) {
         SharedPreferences sharedPreferences  = context.getSharedPreferences("Exxon", Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(key, "");
-        return value;
+        return sharedPreferences.getString(key, "");
     }
 
     // returns true when an active, connected network is available
